@@ -31,12 +31,13 @@ public class MyCreationActivity extends AppCompatActivity {
         viewPager = findViewById(R.id.view_pager);
 
         // The file names are the save times in milliseconds.
-        String[] names = new File(getExternalFilesDir(null), "PrincessPaint/Drawing").list();
+        File folder = new File(getExternalFilesDir(null), "PrincessPaint/Drawing");
+        String[] names = folder.list();
         List<String> paths = new ArrayList<>();
         if (names != null) {
             Arrays.sort(names, Collections.reverseOrder());
             for (String name : names) {
-                paths.add(getExternalFilesDir(null) + "/PrincessPaint/Drawing/" + name);
+                paths.add(new File(folder, name).getPath());
             }
         }
 

@@ -138,6 +138,11 @@ public class DrawingActivityTest {
         tap(activity.btn_redo);
         assertEquals(Color.BLACK, pixel(activity, 30, 280));
         assertEquals(R.drawable.u_1, icon(activity.btn_redo));
+
+        tap(activity.btn_undo);
+        tap(bottom(activity, 1));
+        stroke(activity.paintLayout, 100, 20, 150, 20);
+        assertEquals(R.drawable.u_1, icon(activity.btn_redo));
     }
 
     @Test
