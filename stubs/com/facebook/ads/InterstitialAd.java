@@ -1,21 +1,19 @@
-// Stand-in for the Facebook Audience Network SDK, which no registry here serves: no network; the
-// ad reports loaded once loadAd has been called, and show() shows nothing.
+// Stand-in for the Facebook Audience Network SDK, which no registry here serves: there is no
+// network, so no ad ever loads, and show() shows nothing.
 package com.facebook.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
-    private boolean loaded;
 
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void loadAd() {
-        loaded = true;
     }
 
     public boolean isAdLoaded() {
-        return loaded;
+        return false;
     }
 
     public boolean isAdInvalidated() {

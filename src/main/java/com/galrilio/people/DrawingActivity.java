@@ -62,6 +62,7 @@ import hari.bounceview.BounceView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,6 +112,7 @@ public class DrawingActivity extends AppCompatActivity {
     List<ImageView> imageViewList = new ArrayList<>();
 
     boolean isDialogOpen = false;
+    Handler handler;
 
 
     private void showbanner(){
@@ -154,6 +156,8 @@ public class DrawingActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // onResume posts a new delayed ad check each time.
+        handler.removeCallbacksAndMessages(null);
 
     }
 
@@ -179,12 +183,12 @@ public class DrawingActivity extends AppCompatActivity {
     }
 
     /**
-     * 90000 ms is 90 s. Each resume posts its own check, and the ad is shown only if it loaded and
-     * is still valid at that moment.
+     * 90000 ms is 90 s. Each resume posts its own check, which onPause removes, and the ad is shown
+     * only if it loaded and is still valid at that moment.
      */
     private void showAdWithDelay() {
 
-        final Handler handler = new Handler();
+        handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -327,11 +331,11 @@ public class DrawingActivity extends AppCompatActivity {
     }
 
     /**
-     * This runs on the AsyncTask background thread. isShare chooses the hidden .share folder over
-     * the Drawing folder. sharePath is set before the write, so onPostExecute gets the path even
-     * when the write throws.
+     * This runs on the AsyncTask background thread and writes the capture that onPreExecute drew
+     * on the main thread. isShare chooses the hidden .share folder over the Drawing folder.
+     * sharePath is set to null when the write fails.
      */
-    private void SaveImage() {
+    private void SaveImage(Bitmap captureView) {
         File filePath = getApplicationContext().getExternalFilesDir(null);
         String fullPath = filePath.getAbsolutePath() + "/PrincessPaint/Drawing/";
         String sharePathFull = filePath.getAbsolutePath() + "/PrincessPaint/.share/";
@@ -346,12 +350,6 @@ public class DrawingActivity extends AppCompatActivity {
         if (!dir2.exists()) {
             dir2.mkdirs();
         }
-        Bitmap captureView;
-        // paintLayout must already be laid out, because createBitmap throws on a width or height
-        // of 0.
-        captureView = Bitmap.createBitmap(paintLayout.getWidth(), paintLayout.getHeight(), ARGB_8888);
-        Canvas canvas = new Canvas(captureView);
-        paintLayout.draw(canvas);
         // The name is a millisecond timestamp. The delete only matters if two saves land in the
         // same millisecond.
         File imageFile = new File(dir2, System.currentTimeMillis() + ".webp");
@@ -359,17 +357,17 @@ public class DrawingActivity extends AppCompatActivity {
             imageFile.delete();
         }
         sharePath = imageFile.getAbsolutePath();
-        OutputStream fout = null;
 
-        try {
-            fout = new FileOutputStream(imageFile);
+        try (OutputStream fout = new FileOutputStream(imageFile)) {
             // The bytes are PNG-encoded whatever the file extension says. PNG is lossless, so the
             // quality value of 100 has no effect.
-            captureView.compress(Bitmap.CompressFormat.PNG, 100, fout);
+            if (!captureView.compress(Bitmap.CompressFormat.PNG, 100, fout)) {
+                throw new IOException("The drawing could not be written");
+            }
             fout.flush();
-            fout.close();
         } catch (Exception e) {
             e.printStackTrace();
+            sharePath = null;
         }
         // These broadcasts ask the media scanner to index the new file and the storage root, so
         // the image appears in galleries.
@@ -381,9 +379,16 @@ public class DrawingActivity extends AppCompatActivity {
 
 
     public class SaveImageTask extends AsyncTask<Void, Void, String> {
+        Bitmap captureView;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // paintLayout must already be laid out, because createBitmap throws on a width or
+            // height of 0.
+            captureView = Bitmap.createBitmap(paintLayout.getWidth(), paintLayout.getHeight(), ARGB_8888);
+            Canvas canvas = new Canvas(captureView);
+            paintLayout.draw(canvas);
 
             progressDialog.setMessage(getString(R.string.please_wait));
             progressDialog.show();
@@ -395,7 +400,7 @@ public class DrawingActivity extends AppCompatActivity {
         protected String doInBackground(Void... voids) {
 
 
-            SaveImage();
+            SaveImage(captureView);
             return null;
         }
 
@@ -405,7 +410,9 @@ public class DrawingActivity extends AppCompatActivity {
             progressDialog.dismiss();
             // This undoes the hiding that goSaveImage may have done for a save without the hint.
             imageView.setVisibility(View.VISIBLE);
-            if (isShare) {
+            if (sharePath == null) {
+                Toast.makeText(DrawingActivity.this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+            } else if (isShare) {
 
                 Constant.shareImage(sharePath, DrawingActivity.this);
             } else {
@@ -881,65 +888,61 @@ public class DrawingActivity extends AppCompatActivity {
 
     public void showSaveDialog() {
 
-        // The save dialog opens only when a Facebook interstitial is loaded and not invalidated.
-        // Otherwise the header save button does nothing. When the dialog does open, the ad is
-        // shown first.
-        if (interstitialAd != null && interstitialAd.isAdLoaded()) {
-            if (interstitialAd.isAdInvalidated()) {
-                return;
-            }
+        // A Facebook interstitial that is loaded and not invalidated is shown first. The save
+        // dialog opens either way.
+        if (interstitialAd != null && interstitialAd.isAdLoaded() && !interstitialAd.isAdInvalidated()) {
             interstitialAd.show();
-
-            Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(R.layout.save_dialog);
-            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-            layoutParams.copyFrom(Objects.requireNonNull(dialog.getWindow()).getAttributes());
-            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            layoutParams.gravity = Gravity.CENTER;
-            dialog.setCanceledOnTouchOutside(false);
-            dialog.setCancelable(false);
-            dialog.getWindow().setAttributes(layoutParams);
-            dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            ImageView capture = dialog.findViewById(R.id.imageView);
-            ImageView btn_with_hint = dialog.findViewById(R.id.btn_with_hint);
-            ImageView btn_without_hint = dialog.findViewById(R.id.btn_without_hint);
-            ImageView btn_cancel = dialog.findViewById(R.id.btn_cancel);
-            ImageView btn_done = dialog.findViewById(R.id.btn_done);
-
-            BounceView.addAnimTo(btn_cancel);
-            BounceView.addAnimTo(btn_with_hint);
-            BounceView.addAnimTo(btn_without_hint);
-            BounceView.addAnimTo(btn_done);
-            Bitmap captureView;
-            captureView = Bitmap.createBitmap(paintLayout.getWidth(), paintLayout.getHeight(), ARGB_8888);
-            Canvas canvas = new Canvas(captureView);
-            paintLayout.draw(canvas);
-            capture.setImageBitmap(captureView);
-
-            // These toggles change the hint's real visibility before recapturing, so that
-            // visibility stays in effect after the dialog closes.
-            btn_with_hint.setOnClickListener(v -> {
-                isHintShow = true;
-                capture.setImageBitmap(getHintBitmap());
-
-            });
-
-            btn_without_hint.setOnClickListener(v -> {
-                isHintShow = false;
-                capture.setImageBitmap(getHintBitmap());
-            });
-            btn_done.setOnClickListener(v -> {
-                goSaveImage();
-                dialog.dismiss();
-            });
-
-            btn_cancel.setOnClickListener(v -> dialog.dismiss());
-
-            Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog.show();
         }
+
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.save_dialog);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.copyFrom(Objects.requireNonNull(dialog.getWindow()).getAttributes());
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.gravity = Gravity.CENTER;
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.setCancelable(false);
+        dialog.getWindow().setAttributes(layoutParams);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        ImageView capture = dialog.findViewById(R.id.imageView);
+        ImageView btn_with_hint = dialog.findViewById(R.id.btn_with_hint);
+        ImageView btn_without_hint = dialog.findViewById(R.id.btn_without_hint);
+        ImageView btn_cancel = dialog.findViewById(R.id.btn_cancel);
+        ImageView btn_done = dialog.findViewById(R.id.btn_done);
+
+        BounceView.addAnimTo(btn_cancel);
+        BounceView.addAnimTo(btn_with_hint);
+        BounceView.addAnimTo(btn_without_hint);
+        BounceView.addAnimTo(btn_done);
+        Bitmap captureView;
+        captureView = Bitmap.createBitmap(paintLayout.getWidth(), paintLayout.getHeight(), ARGB_8888);
+        Canvas canvas = new Canvas(captureView);
+        paintLayout.draw(canvas);
+        capture.setImageBitmap(captureView);
+
+        // These toggles change the hint's real visibility before recapturing, so that
+        // visibility stays in effect after the dialog closes.
+        btn_with_hint.setOnClickListener(v -> {
+            isHintShow = true;
+            capture.setImageBitmap(getHintBitmap());
+
+        });
+
+        btn_without_hint.setOnClickListener(v -> {
+            isHintShow = false;
+            capture.setImageBitmap(getHintBitmap());
+        });
+        btn_done.setOnClickListener(v -> {
+            goSaveImage();
+            dialog.dismiss();
+        });
+
+        btn_cancel.setOnClickListener(v -> dialog.dismiss());
+
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.show();
     }
 
 

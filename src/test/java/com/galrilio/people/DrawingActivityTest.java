@@ -25,6 +25,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galrilio.people.adapter.HeaderToolsAdapter;
+import com.galrilio.people.model.ToolsModel;
 import com.galrilio.people.util.Constant;
 import com.skydoves.colorpickerview.ColorPickerView;
 import com.warkiz.widget.IndicatorSeekBar;
@@ -39,6 +41,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawingActivityTest {
@@ -216,6 +221,22 @@ public class DrawingActivityTest {
         assertEquals(R.drawable.un_select_hide_view, icon(bottom(activity, 4)));
     }
 
+    @Test
+    public void aHeaderSlotRebuiltWithAnAssetIconReportsImageClicks() {
+        DrawingActivity activity = open(2);
+        List<String> clicks = new ArrayList<>();
+        HeaderToolsAdapter adapter = new HeaderToolsAdapter(activity, Constant.getHeaderModel(), new HeaderToolsAdapter.SetClickListener() {
+            public void OnItemClick(int position) { clicks.add("item " + position); }
+            public void OnImageClick(int position) { clicks.add("image " + position); }
+        });
+        activity.header_rec.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        adapter.setArray(Collections.singletonList(new ToolsModel("images/prince_1.webp")));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(header(activity, 0));
+        assertEquals(Collections.singletonList("image 0"), clicks);
+    }
+
     static void twoFingers(View view, int action, float span) {
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[2];
@@ -294,6 +315,7 @@ public class DrawingActivityTest {
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.banner_container)).getChildCount());
         int stepImage = pixel(activity, 160, 150);
         stroke(activity.paintLayout, 10, 20, 60, 20);
+        // No ad loads here, as when offline; the save dialog opens all the same.
         tap(header(activity, 4));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_with_hint).performClick();

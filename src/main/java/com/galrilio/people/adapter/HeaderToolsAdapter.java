@@ -53,6 +53,8 @@ public class HeaderToolsAdapter extends RecyclerView.Adapter<HeaderToolsAdapter.
         ToolsModel model = toolsModels.get(position);
         if (!TextUtils.isEmpty(model.strIcon)) {
             holder.imageView.setImageBitmap(Constant.getBitmapFromAsset(context, model.strIcon));
+            // A recycled holder may still carry the touch listener of a resource icon.
+            holder.imageView.setOnTouchListener(null);
             holder.imageView.setOnClickListener(view -> {
                 if (clickListener != null) {
                     clickListener.OnImageClick(position);
