@@ -51,14 +51,14 @@ public class MyCreationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void OnDeleteClick(String path, int postion) {
+            public void OnDeleteClick(String path, int position) {
                 new File(path).delete();
-                paths.remove(postion);
+                paths.remove(position);
                 drawingAdapter.notifyDataSetChanged();
             }
 
             @Override
-            public void OnShareClick(String path, int postion) {
+            public void OnShareClick(String path, int position) {
                 Constant.shareImage(path, MyCreationActivity.this);
             }
         });

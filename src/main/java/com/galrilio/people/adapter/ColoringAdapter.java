@@ -98,9 +98,9 @@ public class ColoringAdapter extends RecyclerView.Adapter<ColoringAdapter.Holder
      * OnColorClick is fired by the edit button.
      */
     public interface SetClickListener {
-        void OnItemClick(String path, int postion);
+        void OnItemClick(String path, int position);
 
-        void OnDeleteClick(String path, int postion);
-        void OnColorClick(String path, int postion);
+        void OnDeleteClick(String path, int position);
+        void OnColorClick(String path, int position);
     }
 }

@@ -86,7 +86,7 @@ public class DrawingAdapter extends RecyclerView.Adapter<DrawingAdapter.Holder> 
     public interface SetClickListener {
         void OnItemClick(String path);
 
-        void OnDeleteClick(String path, int postion);
-        void OnShareClick(String path, int postion);
+        void OnDeleteClick(String path, int position);
+        void OnShareClick(String path, int position);
     }
 }
