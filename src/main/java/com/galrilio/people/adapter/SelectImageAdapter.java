@@ -21,15 +21,15 @@ import java.util.List;
  */
 public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.MyViewHolder> {
     private Activity context;
-    private ClickInterface interfcaeobj;
-    private List<Category> imgList1;
-    public SelectImageAdapter(Activity context, List<Category> stringList, ClickInterface interfcaeobj) {
+    private ClickInterface clickInterface;
+    private List<Category> categoryList;
+    public SelectImageAdapter(Activity context, List<Category> categoryList, ClickInterface clickInterface) {
         this.context = context;
-        this.interfcaeobj = interfcaeobj;
-        imgList1 = stringList;
+        this.clickInterface = clickInterface;
+        this.categoryList = categoryList;
     }
-    public void setArray(List<Category> stringList) {
-        this.imgList1 = stringList;
+    public void setArray(List<Category> categoryList) {
+        this.categoryList = categoryList;
         notifyDataSetChanged();
     }
 
@@ -40,14 +40,14 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
         // Names are shown through Constant.getCapitalizeString rather than as stored.
-        holder.textView.setText(Constant.getCapitalizeString(imgList1.get(position).name));
-        holder.img_main.setImageBitmap(Constant.getBitmapFromAsset(context, "images/" + imgList1.get(position).imgName + ".webp"));
+        holder.textView.setText(Constant.getCapitalizeString(categoryList.get(position).name));
+        holder.img_main.setImageBitmap(Constant.getBitmapFromAsset(context, "images/" + categoryList.get(position).imgName + ".webp"));
 
     }
 
     @Override
     public int getItemCount() {
-        return imgList1.size();
+        return categoryList.size();
     }
 
     public interface ClickInterface {
@@ -69,12 +69,12 @@ public class SelectImageAdapter extends RecyclerView.Adapter<SelectImageAdapter.
 
         @Override
         public void onClick(View v) {
-            if (interfcaeobj != null) {
+            if (clickInterface != null) {
                 // The asset is decoded again only to check that it yields a bitmap; if
                 // getBitmapFromAsset returns null, the tap is ignored.
-                if (Constant.getBitmapFromAsset(context, "images/"+imgList1.get(getAdapterPosition()).imgName+".webp") != null) {
+                if (Constant.getBitmapFromAsset(context, "images/"+categoryList.get(getAdapterPosition()).imgName+".webp") != null) {
                     // The callback receives the same asset path string that was used for display.
-                    interfcaeobj.recItemClick(v, getAdapterPosition(), "images/"+imgList1.get(getAdapterPosition()).imgName+".webp");
+                    clickInterface.recItemClick(v, getAdapterPosition(), "images/"+categoryList.get(getAdapterPosition()).imgName+".webp");
                 }
             }
         }
