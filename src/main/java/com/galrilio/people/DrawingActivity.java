@@ -291,9 +291,9 @@ public class DrawingActivity extends AppCompatActivity {
      */
     public boolean checkPermission(Context context) {
 
-        int result = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED) {
+        int readResult = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writeResult = ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (readResult == PackageManager.PERMISSION_GRANTED && writeResult == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
@@ -308,8 +308,8 @@ public class DrawingActivity extends AppCompatActivity {
         if (requestCode == 1) {
 
             if (grantResults.length > 0) {
-                boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                if (cameraAccepted) {
+                boolean storageAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                if (storageAccepted) {
                     new SaveImageTask().execute();
                 }
             }
@@ -339,20 +339,20 @@ public class DrawingActivity extends AppCompatActivity {
         File filePath = getApplicationContext().getExternalFilesDir(null);
         String fullPath = filePath.getAbsolutePath() + "/PrincessPaint/Drawing/";
         String sharePathFull = filePath.getAbsolutePath() + "/PrincessPaint/.share/";
-        File dir2;
+        File saveDir;
 
         if (isShare) {
-            dir2 = new File(sharePathFull);
+            saveDir = new File(sharePathFull);
         } else {
-            dir2 = new File(fullPath);
+            saveDir = new File(fullPath);
         }
 
-        if (!dir2.exists()) {
-            dir2.mkdirs();
+        if (!saveDir.exists()) {
+            saveDir.mkdirs();
         }
         // The name is a millisecond timestamp. The delete only matters if two saves land in the
         // same millisecond.
-        File imageFile = new File(dir2, System.currentTimeMillis() + ".webp");
+        File imageFile = new File(saveDir, System.currentTimeMillis() + ".webp");
         if (imageFile.exists()) {
             imageFile.delete();
         }
@@ -416,11 +416,11 @@ public class DrawingActivity extends AppCompatActivity {
 
                 Constant.shareImage(sharePath, DrawingActivity.this);
             } else {
-                Intent intent1 = new Intent(DrawingActivity.this, ShareImage.class);
-                intent1.putExtra("imagePath", sharePath);
-                intent1.putExtra("IsDrawing", true);
-                intent1.putExtra("ref_id", ref_id);
-                startActivity(intent1);
+                Intent intent = new Intent(DrawingActivity.this, ShareImage.class);
+                intent.putExtra("imagePath", sharePath);
+                intent.putExtra("IsDrawing", true);
+                intent.putExtra("ref_id", ref_id);
+                startActivity(intent);
                 Toast.makeText(DrawingActivity.this, getString(R.string.save_toast) + "", Toast.LENGTH_SHORT).show();
 
 
@@ -736,20 +736,20 @@ public class DrawingActivity extends AppCompatActivity {
 
                         // The icon pair follows the new visibility. The model is updated and the
                         // row rebuilt so the icon survives later invalidView calls.
-                        int hint = 0;
-                        int hinSelect = 0;
+                        int hintIcon = 0;
+                        int hintUnSelectIcon = 0;
                         if (imageView.getVisibility() == View.VISIBLE) {
-                            hint = R.drawable.select_hide_view;
-                            hinSelect = R.drawable.un_select_hide_view;
+                            hintIcon = R.drawable.select_hide_view;
+                            hintUnSelectIcon = R.drawable.un_select_hide_view;
                         } else {
-                            hint = R.drawable.un_select_view;
-                            hinSelect = R.drawable.select_view;
+                            hintIcon = R.drawable.un_select_view;
+                            hintUnSelectIcon = R.drawable.select_view;
 
 
                         }
                         toolsModel = bottomToolsModels.get(pos);
-                        toolsModel.setIcon( hint);
-                        toolsModel.setUn_select_icon( hinSelect);
+                        toolsModel.setIcon( hintIcon);
+                        toolsModel.setUn_select_icon( hintUnSelectIcon);
 
                         bottomToolsModels.set(pos, toolsModel);
                         invalidView();
