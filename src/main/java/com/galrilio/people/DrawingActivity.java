@@ -117,7 +117,7 @@ public class DrawingActivity extends AppCompatActivity {
 
     private void showbanner(){
 
-        mAdView = (com.google.android.gms.ads.AdView)findViewById(R.id.nativeadView);
+        mAdView = findViewById(R.id.nativeadView);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         // Load ads into Banner Ads
@@ -129,7 +129,7 @@ public class DrawingActivity extends AppCompatActivity {
 
         // The placement id comes from resources. The banner is 50 dp high.
         adFBView = new AdView(this,getResources().getString(R.string.FB_BANER_PLACEMENT_ID), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adFBView);
         adFBView.loadAd();
     }
@@ -421,7 +421,7 @@ public class DrawingActivity extends AppCompatActivity {
                 intent.putExtra("IsDrawing", true);
                 intent.putExtra("ref_id", ref_id);
                 startActivity(intent);
-                Toast.makeText(DrawingActivity.this, getString(R.string.save_toast) + "", Toast.LENGTH_SHORT).show();
+                Toast.makeText(DrawingActivity.this, getString(R.string.save_toast), Toast.LENGTH_SHORT).show();
 
 
             }
@@ -623,7 +623,6 @@ public class DrawingActivity extends AppCompatActivity {
     }
 
     public void setBottomAdapter() {
-        bottom_rec.setLayoutManager(new GridLayoutManager(getApplicationContext(), 6));
         bottom_rec.setLayoutManager(new GridLayoutManager(getApplicationContext(), 6));
         bottomToolsModels = Constant.getBottomModel();
         // imageStepsList must be non-empty here, or get(size - 1) throws. The last step image
@@ -916,8 +915,7 @@ public class DrawingActivity extends AppCompatActivity {
         BounceView.addAnimTo(btn_with_hint);
         BounceView.addAnimTo(btn_without_hint);
         BounceView.addAnimTo(btn_done);
-        Bitmap captureView;
-        captureView = Bitmap.createBitmap(paintLayout.getWidth(), paintLayout.getHeight(), ARGB_8888);
+        Bitmap captureView = Bitmap.createBitmap(paintLayout.getWidth(), paintLayout.getHeight(), ARGB_8888);
         Canvas canvas = new Canvas(captureView);
         paintLayout.draw(canvas);
         capture.setImageBitmap(captureView);

@@ -37,7 +37,7 @@ public class FullScreenAdapter extends PagerAdapter {
 
         // Reassigned for every page, so this field holds the most recently created page's view.
         // The pager also creates neighbouring pages, so it is not necessarily the visible one.
-        img_full_screen = (ImageView) view.findViewById(R.id.img_full_screen);
+        img_full_screen = view.findViewById(R.id.img_full_screen);
         Bitmap bitmap = BitmapFactory.decodeFile(stringList.get(position));
         img_full_screen.setImageBitmap(bitmap);
 

@@ -44,8 +44,7 @@ public class HeaderToolsAdapter extends RecyclerView.Adapter<HeaderToolsAdapter.
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_tools, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override
